@@ -1,0 +1,65 @@
+package com.pellefen.safe.nodisturb.setting;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pellefen.safe.R;
+import com.pellefen.safe.model.WhiteListEntry;
+
+/**
+ * List adapter that reads rows straight from the activity's whiteList field, so it sees every
+ * change to that list; call notifyDataSetChanged after changing it.
+ */
+class WhiteListAdapter extends BaseAdapter
+{
+
+	WhiteListAdapter(WhiteListActivity whitelistactivity)
+	{
+		super();
+		activity = whitelistactivity;
+	}
+
+	public int getCount()
+	{
+		return activity.whiteList.size();
+	}
+
+	public Object getItem(int i)
+	{
+		return activity.whiteList.get(i);
+	}
+
+	/**
+	 * The row position doubles as the id, so ids are not stable when entries are added or removed.
+	 */
+	public long getItemId(int i)
+	{
+		return (long)i;
+	}
+
+	public View getView(int i, View view, ViewGroup viewgroup)
+	{
+		// A freshly inflated row gets the raw values, while a reused row gets trimmed ones, so the
+		// same entry can look different depending on which path filled its row.
+		if(view == null)
+		{
+			view = View.inflate(activity, R.layout.whitelist_item, null);
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getNumber());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getName());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getRuleType());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getProcessType());
+		} else
+		{
+			// Recycled rows show the trimmed values
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getNumber().trim());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getName().trim());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getRuleType().trim());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getProcessType().trim());
+		}
+		return view;
+	}
+
+	final WhiteListActivity activity;
+}

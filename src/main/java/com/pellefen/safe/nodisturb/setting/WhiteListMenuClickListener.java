@@ -1,0 +1,50 @@
+package com.pellefen.safe.nodisturb.setting;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pellefen.safe.model.Labels;
+import com.pellefen.safe.stats.Logger;
+
+/**
+ * Handles the white-list source chooser. Only item 0 opens a screen; the other items show a toast.
+ */
+class WhiteListMenuClickListener implements DialogInterface.OnClickListener {
+
+	final WhiteListActivity activity;
+
+	WhiteListMenuClickListener(WhiteListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			Logger.error("添加白名单", "手动添加");
+			Bundle bundle = new Bundle();
+			// which is 0 here, so this passes the first source label as "ruletype".
+			bundle.putString("ruletype", Labels.sourceLabels[which]);
+			Intent intent = new Intent();
+			intent.putExtras(bundle);
+			intent.setClass(activity, AddWhitelistManualActivity.class);
+			activity.startActivityForResult(intent, 10);
+			dialog.dismiss();
+			// Returning here skips the shared toast and dismiss below.
+			return;
+		case 1:
+			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
+			Logger.error("添加白名单", "按地区添加");
+			// falls through
+		case 2:
+			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
+			Logger.error("添加白名单", "从联系人添加");
+			// falls through
+		default:
+			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
+		}
+	}
+}
