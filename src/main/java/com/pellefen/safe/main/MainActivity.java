@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AnimationUtils.loadAnimation(this, R.anim.scale_big_small);
+		view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_big_small));
 		Intent intent;
 		
 		
