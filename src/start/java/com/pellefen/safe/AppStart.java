@@ -1,7 +1,9 @@
 /*
- * The README's start: does the host's part of starting the app. It sends the launcher's
+ * The README's start: does the host's part of starting the app. It starts the stand-in update
+ * server (stubs/update-server) on the port of the app's update URL, sends the launcher's
  * MAIN/LAUNCHER intent, lets the splash's wait pass, starts the activity the app asked for,
- * prints that activity and the texts on its screen and saves the screen as target/start.png.
+ * prints that activity and the texts on its screen, or on the update dialog when the app offers
+ * one, and saves that screen as target/start.png.
  * Run with: mvn test -Dtest=AppStart
  */
 package com.pellefen.safe;
@@ -10,15 +12,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
+import com.pellefen.safe.stubs.UpdateServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,15 +44,30 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = open(launch);
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; ) {
+        UpdateServer server = new UpdateServer(Uri.parse(app.getString(R.string.update_url)).getPort(),
+                new File("stubs/update-server"));
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity splash = open(launch);
+            Intent[] next = new Intent[1];
+            await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null
+                    || ShadowDialog.getLatestDialog() != null);
+            Activity reached = next[0] != null ? open(next[0]) : splash;
+            System.out.println("activity: " + reached.getClass().getName());
+            Dialog offer = ShadowDialog.getLatestDialog();
+            show(offer != null && offer.isShowing() ? offer.getWindow() : reached.getWindow());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper while the app's own threads work, until done or 15 seconds pass. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
         }
-        show(next == null ? splash : open(next));
     }
 
     static Activity open(Intent intent) throws ClassNotFoundException {
@@ -50,11 +75,10 @@ public class AppStart {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Prints the activity and the texts on its screen, and saves the screen under target/. */
-    static void show(Activity activity) throws Exception {
+    /** Prints the texts of the window and saves it under target/. */
+    static void show(Window window) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = activity.getWindow().getDecorView();
-        System.out.println("activity: " + activity.getClass().getName());
+        View screen = window.getDecorView();
         System.out.println("texts: " + texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

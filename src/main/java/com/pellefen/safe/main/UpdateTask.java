@@ -25,8 +25,10 @@ class UpdateTask implements Runnable {
         } catch(Exception e) {
         	e.printStackTrace();
         	activity.progressDialog.dismiss();//结束掉进度条对话框
-        	Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-            activity.cancelUpdate();
+        	activity.runOnUiThread(() -> {
+        	    Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+        	    activity.cancelUpdate();
+        	});
         }
     }
 }
