@@ -3,8 +3,9 @@
  * server (stubs/update-server) on the port of the app's update URL, sends the launcher's
  * MAIN/LAUNCHER intent, lets the splash's wait pass, starts the activity the app asked for,
  * prints that activity and the texts on its screen, or on the update dialog when the app offers
- * one, and saves that screen as target/start.png.
- * Run with: mvn test -Dtest=AppStart
+ * one, and saves that screen as target/start.png. With -Dring=NUMBER it then does the phone's
+ * part of a call from that number (see ring) and prints the call screen and the call records.
+ * Run with: mvn test -Dtest=AppStart [-Dring=NUMBER]
  */
 package com.pellefen.safe;
 
@@ -20,9 +21,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.pellefen.safe.nodisturb.CallRecordActivity;
+import com.pellefen.safe.stubs.PhoneRunner;
+import com.pellefen.safe.stubs.TableProvider;
+import com.pellefen.safe.stubs.TelephonyService;
 import com.pellefen.safe.stubs.UpdateServer;
 
 import java.io.File;
@@ -32,12 +38,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -55,10 +62,40 @@ public class AppStart {
             Activity reached = next[0] != null ? open(next[0]) : splash;
             System.out.println("activity: " + reached.getClass().getName());
             Dialog offer = ShadowDialog.getLatestDialog();
-            show(offer != null && offer.isShowing() ? offer.getWindow() : reached.getWindow());
+            show((offer != null && offer.isShowing() ? offer.getWindow() : reached.getWindow()).getDecorView(),
+                    "target/start.png");
+            String number = System.getProperty("ring");
+            if (number != null) {
+                ring(app, number);
+            }
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The phone's part of a call: installs the stand-ins for the contacts and call-log providers
+     * and the telephony service, rings the number and goes idle. Prints the call screen and then
+     * what the call records screen lists.
+     */
+    static void ring(Application app, String number) throws Exception {
+        TableProvider.install();
+        TelephonyService.install();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("call screen:");
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        show(windows.getViews().get(windows.getViews().size() - 1), "target/call.png");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("call records:");
+        show(Robolectric.setupActivity(CallRecordActivity.class).getWindow().getDecorView(), "target/records.png");
     }
 
     /** Runs the main looper while the app's own threads work, until done or 15 seconds pass. */
@@ -75,17 +112,16 @@ public class AppStart {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Prints the texts of the window and saves it under target/. */
-    static void show(Window window) throws Exception {
+    /** Prints the texts of the screen and saves it as a PNG file. */
+    static void show(View screen, String file) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = window.getDecorView();
         System.out.println("texts: " + texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: target/start.png");
+        System.out.println("screen: " + file);
     }
 
     /** The texts of the shown views under view, in order, separated by " | ". */

@@ -566,9 +566,24 @@ public class PhoneReceiver extends BroadcastReceiver {
 	}
 
 	private void onBlacklistIntercepted(String phone) {
+		// matchBlacklist has already answered or hung up this call and recorded it.
 	}
 
 	private void onStrangerIntercepted(String phone) {
+		handleHiddenNumber(phone, "陌生号码");
+	}
+
+	// 显示来电界面，已显示时不再添加
+	private void showCallView() {
+		if (callView.getParent() == null) {
+			windowManager.addView(callView, layoutParams);
+		}
+	}
+
+	private void hideCallView() {
+		if (callView.getParent() != null) {
+			windowManager.removeView(callView);
+		}
 	}
 
 	
@@ -581,7 +596,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		Logger.error("拦截处理", "开始----电话：" + incomingNumber);
 		// 检查电话合法性
 		if (!isLegalNumber(incomingNumber)) {
-			handleHiddenNumber(incomingNumber);
+			handleHiddenNumber(incomingNumber, "匿名电话");
 			Logger.error("拦截处理", "已拦截  非法号码："+incomingNumber);
 		} else {
 			// 白名单检索
@@ -608,17 +623,17 @@ public class PhoneReceiver extends BroadcastReceiver {
 	}
 
 	// 处理隐藏或者无显示号码
-	private void handleHiddenNumber(String incomingNumber) {
+	private void handleHiddenNumber(String incomingNumber, String name) {
 
 		Logger.error("处理空号码和黑名单", "拦截方式 ："+(holdupStyle.equals("0") ? "自动接听" : "直接挂断"));
 		if (holdupSetting.equals("1")) {
 				if (holdupStyle.equals("0")) {
 					autoAnswer();
-					callLogDao.insert(incomingNumber, "匿名电话", callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+					callLogDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 					Logger.error("处理空号码和黑名单", "自动接听 ："+incomingNumber);
 				} else {
 					hangUpCall();
-					callLogDao.insert(incomingNumber, "匿名电话", callTime,String.valueOf(System.currentTimeMillis()),"直接挂断");
+					callLogDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"直接挂断");
 					Logger.error("处理空号码和黑名单", "直接挂断 ："+incomingNumber);
 				}
 		}
@@ -660,12 +675,14 @@ public class PhoneReceiver extends BroadcastReceiver {
 			callTimer.setVisibility(8);
 			ringLayout.setVisibility(8);
 			activeLayout.setVisibility(0);
+			showCallView();
 		} else {
 			// Only state 1 sets callInProgress. States 0 and 2 therefore act only on a call that
 			// was first seen ringing through this receiver.
 			switch (phoneManager.getCallState()) {
 			// 无电话状态
 			case 0:
+				hideCallView();
 				if (callInProgress) {
 					ringLayout.setVisibility(8);
 					activeLayout.setVisibility(8);
@@ -702,6 +719,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				statusText.setVisibility(0);
 				callTimer.setVisibility(8);
 				toolsLayout.setVisibility(8);
+				showCallView();
 				Logger.error("来电号码是", phoneNumber);
 				break;
 			// 摘机（通话中）
