@@ -19,9 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -81,21 +81,24 @@ public class AppStart {
     static void ring(Application app, String number) throws Exception {
         TableProvider.install();
         TelephonyService.install();
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        shadowOf(Looper.getMainLooper()).idle();
+        callState(app, TelephonyManager.CALL_STATE_RINGING, number);
         System.out.println("call screen:");
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         show(windows.getViews().get(windows.getViews().size() - 1), "target/call.png");
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        shadowOf(Looper.getMainLooper()).idle();
+        callState(app, TelephonyManager.CALL_STATE_IDLE, null);
         System.out.println("call records:");
         show(Robolectric.setupActivity(CallRecordActivity.class).getWindow().getDecorView(), "target/records.png");
+    }
+
+    /** As the phone does: sets Robolectric's call state and sends PHONE_STATE for it. */
+    public static void callState(Application app, int state, String number) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state, number);
+        String[] names = { TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_RINGING,
+                TelephonyManager.EXTRA_STATE_OFFHOOK };
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, names[state])
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper while the app's own threads work, until done or 15 seconds pass. */

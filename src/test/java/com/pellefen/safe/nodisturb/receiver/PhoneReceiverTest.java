@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.pellefen.safe.AppStart;
 import com.pellefen.safe.R;
+import com.pellefen.safe.Screens;
 import com.pellefen.safe.dao.BlackNumberDao;
 import com.pellefen.safe.dao.CallRecordDao;
 import com.pellefen.safe.dao.WhiteNumberDao;
@@ -71,13 +72,7 @@ public class PhoneReceiverTest {
     }
 
     private void state(int state, String number) {
-        shadowOf(telephony).setCallState(state, number);
-        String[] names = { TelephonyManager.EXTRA_STATE_IDLE, TelephonyManager.EXTRA_STATE_RINGING,
-                TelephonyManager.EXTRA_STATE_OFFHOOK };
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, names[state])
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        ShadowLooper.idleMainLooper();
+        AppStart.callState(app, state, number);
     }
 
     private void settings(String holdup, String style) {
@@ -116,11 +111,9 @@ public class PhoneReceiverTest {
     private List<String> records() {
         CallRecordActivity activity = Robolectric.setupActivity(CallRecordActivity.class);
         ListView list = activity.findViewById(R.id.call_record_listview);
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", List.of(AppStart.texts(list.getChildAt(i)).split(" \\| ")).subList(0, 3)));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.join(" | ", List.of(Screens.row(list, i).split(" \\| ")).subList(0, 3)));
         }
         return rows;
     }
@@ -249,9 +242,7 @@ public class PhoneReceiverTest {
             NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class, notice).setup().get();
             ListView list = activity.findViewById(R.id.notice_listview);
             AppStart.await(() -> list.getAdapter() != null);
-            list.measure(1000, 2000);
-            list.layout(0, 0, 1000, 2000);
-            assertTrue(AppStart.texts(list.getChildAt(0)).matches("(?s)13800138000 \\| .+ \\| 未接"));
+            assertTrue(Screens.row(list, 0).matches("(?s)13800138000 \\| .+ \\| 未接"));
             if (tap) {
                 list.performItemClick(list.getChildAt(0), 0, 0);
                 assertEquals("tel:13800138000", shadowOf(activity).getNextStartedActivity().getDataString());
