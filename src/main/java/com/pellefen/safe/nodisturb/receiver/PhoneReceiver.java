@@ -596,7 +596,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		Logger.error("拦截处理", "开始----电话：" + incomingNumber);
 		// 检查电话合法性
 		if (!isLegalNumber(incomingNumber)) {
-			handleHiddenNumber(incomingNumber, "匿名电话");
+			handleHiddenNumber(incomingNumber == null ? "" : incomingNumber, "匿名电话");
 			Logger.error("拦截处理", "已拦截  非法号码："+incomingNumber);
 		} else {
 			// 白名单检索

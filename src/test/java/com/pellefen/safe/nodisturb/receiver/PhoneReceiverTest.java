@@ -166,7 +166,12 @@ public class PhoneReceiverTest {
         assertEquals(0, new CallRecordDao(app).getAll().size());
         settings("1", "1");
         assertEquals("hung up", ring(null));
-        assertEquals("匿名电话", new CallRecordDao(app).getAll().get(0).getName());
+        assertEquals("hung up", ring("13600000000"));
+        CallRecordActivity activity = Robolectric.setupActivity(CallRecordActivity.class);
+        ListView list = activity.findViewById(R.id.call_record_listview);
+        assertTrue(Screens.row(list, 1).startsWith("13600000000 | 陌生号码 | 直接挂断"));
+        activity.onContextItemSelected(Screens.menuItem(R.id.delete_record, 1));
+        assertTrue(Screens.row(list, 0).startsWith("匿名电话 | 直接挂断"));
     }
 
     private List<View> screens() {
