@@ -30,7 +30,7 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		
 		}
 		
-		return false;
+		return position == 0;
 	}
 
 }

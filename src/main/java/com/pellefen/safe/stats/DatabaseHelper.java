@@ -23,6 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS blacknumber");
 		db.execSQL("DROP TABLE IF EXISTS whitenumber");
 		db.execSQL("DROP TABLE IF EXISTS callrecord");
+		onCreate(db);
 	}
 
 }

@@ -1,11 +1,14 @@
 package com.pellefen.safe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +21,7 @@ import com.pellefen.safe.nodisturb.setting.WhiteListActivity;
 import com.pellefen.safe.setting.SetActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +69,12 @@ public class MainActivityTest {
     public void renameOfTheFirstItemRefusesEmptyAndSurvivesARestart() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         GridView grid = grid(controller.get());
-        grid.getChildAt(0).performLongClick();
+        View item = grid.getChildAt(0);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, item.getLeft() + 1, item.getTop() + 1, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, item.getLeft() + 1, item.getTop() + 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -205,7 +205,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 				Logger.error("检查非法号码", "合法："+phone);
 			} else {
 				Logger.error("检查非法号码", "其他未定义规则号码："+phone);
-				autoAnswer();
 			}
 		} else {
 			Logger.error("检查非法号码", "非法："+phone);

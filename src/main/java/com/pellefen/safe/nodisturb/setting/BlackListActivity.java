@@ -262,9 +262,9 @@ public class BlackListActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // A "number" extra on the launching intent opens the add dialog. onResume runs every time
-        // the screen returns and the intent stays the same, so the dialog shows again on each
-        // resume while that extra is present.
+        // the screen returns, so the extra is taken off the intent and the dialog shows once.
         String number = getIntent().getStringExtra("number");
+        getIntent().removeExtra("number");
         if (number != null) {
             showAddDialog(number);
         }

@@ -206,9 +206,9 @@ public class WhiteListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// An incoming "number" extra opens the add dialog on every resume while the intent still
-		// carries it.
+		// An incoming "number" extra opens the add dialog once; it is then taken off the intent.
 		String phoneNumber = getIntent().getStringExtra("number");
+		getIntent().removeExtra("number");
 		if (phoneNumber != null) {
 			showAddDialog(phoneNumber);
 		}

@@ -163,6 +163,7 @@ public class PhoneReceiverTest {
     public void hiddenNumberIsLeftAloneWithBlockingOff() {
         settings("0", "1");
         assertEquals("ringing", ring(null));
+        assertEquals("ringing", ring("+8613912345678"));
         assertEquals(0, new CallRecordDao(app).getAll().size());
         settings("1", "1");
         assertEquals("hung up", ring(null));

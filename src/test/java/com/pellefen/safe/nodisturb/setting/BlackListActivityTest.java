@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +93,11 @@ public class BlackListActivityTest {
         activity.onActivityResult(13, 13, new Intent().putExtras(edit));
         assertTrue(new BlackNumberDao(activity).contains("10086"));
         assertFalse(new BlackNumberDao(activity).contains("12345"));
+
+        ActivityController<BlackListActivity> launched = Robolectric.buildActivity(BlackListActivity.class,
+                new Intent().putExtra("number", "10086")).setup();
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        launched.pause().resume();
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +70,11 @@ public class WhiteListActivityTest {
         activity.onActivityResult(10, 10, result);
         assertEquals("此号码已存在，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.whiteList.size());
+
+        ActivityController<WhiteListActivity> launched = Robolectric.buildActivity(WhiteListActivity.class,
+                new Intent().putExtra("number", "10086")).setup();
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        launched.pause().resume();
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }
