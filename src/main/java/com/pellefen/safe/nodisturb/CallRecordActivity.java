@@ -171,6 +171,7 @@ public class CallRecordActivity extends Activity {
 			ready = true;
 		} catch (Exception e) {
 			Logger.error("拦截记录", e.getMessage());
+			Toast.makeText(this, "获取拦截记录失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

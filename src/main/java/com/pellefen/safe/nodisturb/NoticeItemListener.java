@@ -18,7 +18,7 @@ class NoticeItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Reads the raw number, not the display name, which may be a contact name.
-		activity.dial((String)((HashMap)activity.records.get(position))
+		activity.dial((String)((HashMap)parent.getItemAtPosition(position))
 				.get("number"));
 		activity.finish();
 	}

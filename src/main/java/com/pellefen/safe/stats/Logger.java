@@ -66,9 +66,12 @@ public class Logger {
 				File file = new File(logDir, filename+logFileName);
 				FileWriter fileWriter = new FileWriter(file,true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
 				BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-				bufferedWriter.write(logMsg);		
-				bufferedWriter.newLine();
-				bufferedWriter.close();		
+				try {
+					bufferedWriter.write(logMsg);		
+					bufferedWriter.newLine();
+				} finally {
+					bufferedWriter.close();		
+				}
 				fileWriter.close();		
 			}else{
 				Log.e("异常", "SD卡不存在");

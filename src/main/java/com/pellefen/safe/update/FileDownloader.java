@@ -25,19 +25,23 @@ public class FileDownloader {
             InputStream inputStream = connection.getInputStream();
             File file = new File(path);
             FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int total = 0;
-            int length = -1;
+            try {
+                byte[] buffer = new byte[1024];
+                int total = 0;
+                int length = -1;
 
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
-                total += length;
-                dialog.setProgress(total);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                    total += length;
+                    dialog.setProgress(total);
+                }
+
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+                inputStream.close();
+                connection.disconnect();
             }
-
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
 
             return file;
 

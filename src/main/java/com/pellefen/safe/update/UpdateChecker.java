@@ -27,9 +27,14 @@ public class UpdateChecker {
         connection.setConnectTimeout(5000);
         connection.setRequestMethod("GET");
         InputStream inputStream = connection.getInputStream();
-        UpdateInfo updateInfo = UpdateXmlParser.parse(inputStream);
+        try {
+            UpdateInfo updateInfo = UpdateXmlParser.parse(inputStream);
 
-        return updateInfo;
+            return updateInfo;
+        } finally {
+            inputStream.close();
+            connection.disconnect();
+        }
 
     }
 }

@@ -37,11 +37,13 @@ class WhiteListMenuClickListener implements DialogInterface.OnClickListener {
 		case 1:
 			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
 			Logger.error("添加白名单", "按地区添加");
-			// falls through
+			dialog.dismiss();
+			return;
 		case 2:
 			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
 			Logger.error("添加白名单", "从联系人添加");
-			// falls through
+			dialog.dismiss();
+			return;
 		default:
 			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
