@@ -31,7 +31,7 @@ public class MainActivity extends Activity implements OnItemClickListener {
 		
 		setContentView(R.layout.main);
 		
-		prefs=getSharedPreferences("setting_center", 0);
+		prefs=getSharedPreferences("setting_center", MODE_PRIVATE);
 		gridView =(GridView)this.findViewById(R.id.gv_main);
 		adapter = new MainGridAdapter(this);
 		//为GridView适配Adapter内容

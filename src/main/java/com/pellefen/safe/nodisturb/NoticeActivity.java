@@ -132,7 +132,7 @@ public class NoticeActivity extends Activity {
 	 */
 	void markRead() {
 		ContentValues values = new ContentValues();
-		values.put("new", 0);
+		values.put(Calls.NEW, 0);
 
 		this.getApplicationContext()
 				.getContentResolver()

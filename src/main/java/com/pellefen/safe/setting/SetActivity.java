@@ -128,8 +128,8 @@ public class SetActivity extends Activity
     holdupStyleLayout = ((LinearLayout)findViewById(R.id.line_holdup_style));
     autoAnswerCheckBox = ((CheckBox)findViewById(R.id.check_holdup_auto_answer));
     hangupCheckBox = ((CheckBox)findViewById(R.id.check_holdup_hangup));
-    // Settings live in the "setting_center" preferences file. Mode 0 is a private file.
-    this.prefs = getSharedPreferences("setting_center", 0);
+    // Settings live in the "setting_center" preferences file.
+    this.prefs = getSharedPreferences("setting_center", MODE_PRIVATE);
     this.editor = this.prefs.edit();
     // The order of these names is the theme index stored under "theme" and used in onResume, so
     // reordering them changes which drawable each name shows.

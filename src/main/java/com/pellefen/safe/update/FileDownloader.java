@@ -18,7 +18,7 @@ public class FileDownloader {
         connection.setConnectTimeout(2000);
         connection.setRequestMethod("GET");
 
-        if (connection.getResponseCode() == 200) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             int max = connection.getContentLength();
             dialog.setMax(max);
 

@@ -45,7 +45,7 @@ public class MainGridAdapter extends BaseAdapter {
 		((ImageView) view.findViewById(R.id.iv_main_icon)).setImageResource(icons[position]);
 		String name = names[position];
 		if (position == 0) {
-			name = context.getSharedPreferences("setting_center", 0).getString("lostName", name);
+			name = context.getSharedPreferences("setting_center", Context.MODE_PRIVATE).getString("lostName", name);
 		}
 		((TextView) view.findViewById(R.id.tv_main_name)).setText(name);
 		return view;

@@ -127,7 +127,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		AudioManager audioManager = (AudioManager) appContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (!audioManager.isWiredHeadsetOn()) {
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				Intent meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 				KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_HEADSETHOOK);
@@ -421,20 +421,21 @@ public class PhoneReceiver extends BroadcastReceiver {
 		// Each system object is created only while its static is null, so the first context that
 		// arrives supplies all of them. applyTheme still runs every time.
 		if (telephonyManager == null) {
-			telephonyManager = (TelephonyManager) ((Context) contextRef.get()).getSystemService("phone");
+			telephonyManager = (TelephonyManager) ((Context) contextRef.get()).getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		if (windowManager == null) {
-			windowManager = (WindowManager) ((Context) contextRef.get()).getSystemService("window");
+			windowManager = (WindowManager) ((Context) contextRef.get()).getSystemService(Context.WINDOW_SERVICE);
 		}
 		if (layoutParams == null) {
 			layoutParams = new WindowManager.LayoutParams();
-			layoutParams.type = 2002;
-			layoutParams.flags = 1064;
-			layoutParams.width = -1;
-			layoutParams.height = -1;
+			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		}
 		if (callView == null) {
-			LayoutInflater layoutInflater = (LayoutInflater)((Context) contextRef.get()).getSystemService("layout_inflater");
+			LayoutInflater layoutInflater = (LayoutInflater)((Context) contextRef.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			callView = layoutInflater.inflate(R.layout.caller_flat, null);
 			answerButton = (ImageButton) callView.findViewById(R.id.answer);
 			endCallButton = (Button) callView.findViewById(R.id.endcall);
@@ -483,12 +484,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Toggles the speakerphone. Turning it on also sets in-call mode. In both cases stream 0 is
-	 * then set to its maximum volume.
+	 * Toggles the speakerphone. Turning it on also sets in-call mode. In both cases the voice-call
+	 * stream is then set to its maximum volume.
 	 */
 	void toggleSpeaker() {
 		try {
-			AudioManager localAudioManager2 = (AudioManager) ((Context) contextRef.get()).getSystemService("audio");
+			AudioManager localAudioManager2 = (AudioManager) ((Context) contextRef.get()).getSystemService(Context.AUDIO_SERVICE);
 			
 			// 设置扬声器
 		      if(!localAudioManager2.isSpeakerphoneOn()){
@@ -503,8 +504,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 		      }
 
 			localAudioManager2
-					.setStreamVolume(0, localAudioManager2
-							.getStreamMaxVolume(0), 0);
+					.setStreamVolume(AudioManager.STREAM_VOICE_CALL, localAudioManager2
+							.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
 		} catch (Exception localException1) {
 			localException1.printStackTrace();
 		}
@@ -641,7 +642,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
 	public void launchNoticeActivity(Context context, Intent intent) {
 		intent.setClass(context, NoticeActivity.class);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -652,10 +653,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 		this.contextRef = new WeakReference(context);
 		this.intentRef = new WeakReference(intent);
 		appContext = context;
-		settings = appContext.getSharedPreferences("setting_center",0);
+		settings = appContext.getSharedPreferences("setting_center", Context.MODE_PRIVATE);
 		String action = ((Intent) this.intentRef.get()).getAction();
 		phoneManager = (TelephonyManager) ((Context) this.contextRef.get())
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Views are built before the lists are loaded. The flat call screen is inflated once, and
 		// its static fields are reused by later broadcasts.
 		initCallViews();
@@ -670,21 +671,21 @@ public class PhoneReceiver extends BroadcastReceiver {
 			phoneNumber = ((Intent) intentRef.get()).getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			nameText.setText(getDisplayName(phoneNumber));
 			statusText.setText("正在拨号");
-			statusText.setVisibility(0);
-			callTimer.setVisibility(8);
-			ringLayout.setVisibility(8);
-			activeLayout.setVisibility(0);
+			statusText.setVisibility(View.VISIBLE);
+			callTimer.setVisibility(View.GONE);
+			ringLayout.setVisibility(View.GONE);
+			activeLayout.setVisibility(View.VISIBLE);
 			showCallView();
 		} else {
-			// Only state 1 sets callInProgress. States 0 and 2 therefore act only on a call that
-			// was first seen ringing through this receiver.
+			// Only the ringing state sets callInProgress. Idle and off-hook therefore act only on a
+			// call that was first seen ringing through this receiver.
 			switch (phoneManager.getCallState()) {
 			// 无电话状态
-			case 0:
+			case TelephonyManager.CALL_STATE_IDLE:
 				hideCallView();
 				if (callInProgress) {
-					ringLayout.setVisibility(8);
-					activeLayout.setVisibility(8);
+					ringLayout.setVisibility(View.GONE);
+					activeLayout.setVisibility(View.GONE);
 					if (callTimer != null) {
 						callTimer.stop();
 					}
@@ -699,7 +700,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				Logger.error("空闲状态：", "" + ringCount);
 				break;
 			// 来电
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				// callAnswered is reset for each new ring, so the idle branch can tell a missed
 				// call from one that went off-hook.
 				callInProgress = true;
@@ -713,23 +714,23 @@ public class PhoneReceiver extends BroadcastReceiver {
 				interceptCall(phoneNumber);
 				nameText.setText(getDisplayName(phoneNumber));
 				statusText.setText("来电");
-				ringLayout.setVisibility(0);
-				activeLayout.setVisibility(8);
-				statusText.setVisibility(0);
-				callTimer.setVisibility(8);
-				toolsLayout.setVisibility(8);
+				ringLayout.setVisibility(View.VISIBLE);
+				activeLayout.setVisibility(View.GONE);
+				statusText.setVisibility(View.VISIBLE);
+				callTimer.setVisibility(View.GONE);
+				toolsLayout.setVisibility(View.GONE);
 				showCallView();
 				Logger.error("来电号码是", phoneNumber);
 				break;
 			// 摘机（通话中）
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				if (callInProgress) {
 					callAnswered = true;
-					ringLayout.setVisibility(8);
-					activeLayout.setVisibility(0);
-					statusText.setVisibility(8);
-					callTimer.setVisibility(0);
-					toolsLayout.setVisibility(0);
+					ringLayout.setVisibility(View.GONE);
+					activeLayout.setVisibility(View.VISIBLE);
+					statusText.setVisibility(View.GONE);
+					callTimer.setVisibility(View.VISIBLE);
+					toolsLayout.setVisibility(View.VISIBLE);
 					if (callTimer != null) {
 						callTimer.setBase(SystemClock.elapsedRealtime());
 						callTimer.start();
@@ -743,7 +744,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		}
 		//未挂断，累加来电数
 		if (callInProgress) {
-			if (phoneManager.getCallState() != 0){
+			if (phoneManager.getCallState() != TelephonyManager.CALL_STATE_IDLE){
 			ringCount++;
 			Logger.error("非空闲来电数：", "" + ringCount);
 			   }else{

@@ -48,14 +48,14 @@ public class WhiteListActivity extends Activity {
 				whiteListStore.delete(number);
 				whiteList = whiteListStore.getAll();
 				whiteListAdapter.notifyDataSetChanged();
-				Toast.makeText(this, "删除成功", 1).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				Logger.error("删除白名单", "删除成功");
 			} else {
-				Toast.makeText(this, "此号码不存在，无法删除", 1).show();
+				Toast.makeText(this, "此号码不存在，无法删除", Toast.LENGTH_LONG).show();
 				Logger.error("删除白名单", "删除失败");
 			}
 		} catch (SQLException localSQLException) {
-			Toast.makeText(this, "无法删除", 1).show();
+			Toast.makeText(this, "无法删除", Toast.LENGTH_LONG).show();
 			Logger.error("删除白名单",
 					"删除失败：" + localSQLException.getMessage());
 		}
@@ -101,15 +101,15 @@ public class WhiteListActivity extends Activity {
 					// A number that is already stored is rejected, so the store never holds
 					// duplicates from this path.
 					if (whiteListStore.contains(number)) {
-						Toast.makeText(this, "此号码已存在，请重新输入", 1).show();
+						Toast.makeText(this, "此号码已存在，请重新输入", Toast.LENGTH_LONG).show();
 					} else {
 						whiteListStore.insert(number, name);
 						whiteList = whiteListStore.getAll();
 						whiteListAdapter.notifyDataSetChanged();
-						Toast.makeText(this, "添加成功", 1).show();
+						Toast.makeText(this, "添加成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (SQLException e) {
-					Toast.makeText(this, "添加失败", 1).show();
+					Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 					Logger.error("添加白名单", "添加失败：" + e.getMessage());
 				}
 			}
@@ -124,7 +124,7 @@ public class WhiteListActivity extends Activity {
 				String newName = bundle.getString("newName");
 				try {
 					if (TextUtils.isEmpty(oldNumber)) {
-						Toast.makeText(this, "添加号码不能为空", 0).show();
+						Toast.makeText(this, "添加号码不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						try {
 							// If oldNumber is no longer in the store, nothing is updated and no
@@ -133,16 +133,16 @@ public class WhiteListActivity extends Activity {
 								whiteListStore.update(oldNumber, newNumber, newName);
 								whiteList = whiteListStore.getAll();
 								whiteListAdapter.notifyDataSetChanged();
-								Toast.makeText(this, "修改成功", 1).show();
+								Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(this, "修改失败", 1).show();
+							Toast.makeText(this, "修改失败", Toast.LENGTH_LONG).show();
 							Logger.error("修改白名单", "修改失败：" + e.getMessage());
 						}
 					}
 
 				} catch (SQLException e) {
-					Toast.makeText(this, "修改失败", 1).show();
+					Toast.makeText(this, "修改失败", Toast.LENGTH_LONG).show();
 					Logger.error("修改白名单", "修改失败：" + e.getMessage());
 				}
 
@@ -185,7 +185,7 @@ public class WhiteListActivity extends Activity {
 		// whiteList.
 		whiteList = whiteListStore.getAll();
 		if ((whiteList == null) || (whiteList.size() == 0)) {
-			Toast.makeText(this, "无白名单，请添加", 1).show();
+			Toast.makeText(this, "无白名单，请添加", Toast.LENGTH_LONG).show();
 		}
 		whiteListAdapter = new WhiteListAdapter(this);
 		whiteListView = ((ListView) findViewById(R.id.lv_number_white));
