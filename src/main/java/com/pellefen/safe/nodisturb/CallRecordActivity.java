@@ -45,12 +45,12 @@ public class CallRecordActivity extends Activity {
 	private boolean ready;
 	private SharedPreferences settings;
 
-	private void deleteRecord(String get_id) {
+	private void deleteRecord(String recordId) {
 
 		try {
-			if (dao.contains(get_id)) {
+			if (dao.contains(recordId)) {
 
-				dao.delete(get_id);
+				dao.delete(recordId);
 				// Reloads the list so positions line up with the stored rows again before the
 				// adapter is told to redraw.
 				records = dao.getAll();
@@ -85,13 +85,13 @@ public class CallRecordActivity extends Activity {
 	 * Argument order does not matter because the difference is taken as an absolute value.
 	 */
 	String formatDuration(long timeStart, long timeEnd) {
-		long out_time_offset = 0;
+		long minutes = 0;
 		long second;
 		long millisecond;
 
 		// 计算分钟
 		long time_offset = Math.abs(timeEnd - timeStart);
-		out_time_offset = time_offset / 1000 / 60;
+		minutes = time_offset / 1000 / 60;
 
 		// 计算秒
 		second = time_offset % (1000 * 60) / 1000;
@@ -99,7 +99,7 @@ public class CallRecordActivity extends Activity {
 		// 计算毫秒
 		millisecond = time_offset % (1000 * 60) % 1000;
 
-		return out_time_offset + ":" + second + ":" + millisecond;
+		return minutes + ":" + second + ":" + millisecond;
 	}
 
 	void dial(String number) {
@@ -134,8 +134,8 @@ public class CallRecordActivity extends Activity {
 		case R.id.delete_record:
 			// menuInfo.id is the adapter's item id, which is the list position, so it indexes
 			// records directly.
-			String get_id = ((CallRecord)records.get((int)menuInfo.id)).getId();
-			deleteRecord(get_id);
+			String recordId = ((CallRecord)records.get((int)menuInfo.id)).getId();
+			deleteRecord(recordId);
 			break;
 		}
 		return super.onContextItemSelected(item);

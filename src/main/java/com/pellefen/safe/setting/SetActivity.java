@@ -116,9 +116,9 @@ public class SetActivity extends Activity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.setting);
     setTitle(getString(R.string.set_basic));
 
@@ -133,9 +133,9 @@ public class SetActivity extends Activity
     this.editor = this.prefs.edit();
     // The order of these names is the theme index stored under "theme" and used in onResume, so
     // reordering them changes which drawable each name shows.
-    String[] arr = { "清澈见底", "幻想秋空", "可爱粉", "表里如一", "虚空蓝" };
+    String[] themeNames = { "清澈见底", "幻想秋空", "可爱粉", "表里如一", "虚空蓝" };
 
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, arr);
+    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, themeNames);
     themeSpinner.setAdapter(adapter);
 
     // The listener is attached before the saved selection is applied, so a spinner callback may
@@ -147,44 +147,44 @@ public class SetActivity extends Activity
     hangupCheckBox.setOnClickListener(this);
   }
 
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     // Storing the position straight away means onResume can read it. The new background appears
     // only on the next resume, not immediately.
-    this.editor.putInt("theme", paramInt);
+    this.editor.putInt("theme", position);
     this.editor.commit();
   }
 
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 
   protected void onResume()
   {
     super.onResume();
-    int i = 0;
-    // Positions 0 to 4 map to theme0 to theme4. Any other stored value leaves i at 0, which is not
-    // a valid drawable id, so getDrawable would fail.
+    int theme = 0;
+    // Positions 0 to 4 map to theme0 to theme4. Any other stored value leaves theme at 0, which is
+    // not a valid drawable id, so getDrawable would fail.
     switch (this.prefs.getInt("theme", 0))
     {
     case 0:
-    	i = R.drawable.theme0;
+    	theme = R.drawable.theme0;
     	break;
     case 1:
-    	i = R.drawable.theme1;
+    	theme = R.drawable.theme1;
     	break;
     case 2:
-    	i = R.drawable.theme2;
+    	theme = R.drawable.theme2;
     	break;
     case 3:
-    	i = R.drawable.theme3;
+    	theme = R.drawable.theme3;
     	break;
     case 4:
-    	i = R.drawable.theme4;
+    	theme = R.drawable.theme4;
     	break;
     default:
     	break;
     }
-    findViewById(R.id.theme_setting).setBackgroundDrawable(getResources().getDrawable(i));
+    findViewById(R.id.theme_setting).setBackgroundDrawable(getResources().getDrawable(theme));
   }
 }

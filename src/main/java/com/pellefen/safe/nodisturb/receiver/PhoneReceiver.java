@@ -128,52 +128,52 @@ public class PhoneReceiver extends BroadcastReceiver {
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (!audioManager.isWiredHeadsetOn()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-				Intent meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-				KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+				Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+				KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_HEADSETHOOK);
-				meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT,
-						localKeyEvent2);
-				appContext.sendOrderedBroadcast(meidaButtonIntent, null);
+				mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT,
+						upEvent);
+				appContext.sendOrderedBroadcast(mediaButtonIntent, null);
 			} else {
-				Intent localIntent1 = new Intent(Intent.ACTION_HEADSET_PLUG);
-				localIntent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-				localIntent1.putExtra("state", 1);
-				localIntent1.putExtra("microphone", 1);
-				localIntent1.putExtra("name", "Headset");
+				Intent plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+				plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				plugIntent.putExtra("state", 1);
+				plugIntent.putExtra("microphone", 1);
+				plugIntent.putExtra("name", "Headset");
 				appContext
-						.sendOrderedBroadcast(localIntent1,
+						.sendOrderedBroadcast(plugIntent,
 								"android.permission.CALL_PRIVILEGED");
 
-				Intent localIntent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-				KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN,
+				Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+				KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_HEADSETHOOK);
-				localIntent2.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent1);
+				downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
 				appContext
-						.sendOrderedBroadcast(localIntent2,
+						.sendOrderedBroadcast(downIntent,
 								"android.permission.CALL_PRIVILEGED");
 
-				Intent localIntent3 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-				KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+				Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+				KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_HEADSETHOOK);
-				localIntent3.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent2);
+				upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
 				appContext
-						.sendOrderedBroadcast(localIntent3,
+						.sendOrderedBroadcast(upIntent,
 								"android.permission.CALL_PRIVILEGED");
-				Intent localIntent4 = new Intent(Intent.ACTION_HEADSET_PLUG);
-				localIntent4.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-				localIntent4.putExtra("state", 0);
-				localIntent4.putExtra("microphone", 1);
-				localIntent4.putExtra("name", "Headset");
+				Intent unplugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+				unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				unplugIntent.putExtra("state", 0);
+				unplugIntent.putExtra("microphone", 1);
+				unplugIntent.putExtra("name", "Headset");
 				appContext
-						.sendOrderedBroadcast(localIntent4,
+						.sendOrderedBroadcast(unplugIntent,
 								"android.permission.CALL_PRIVILEGED");
 			}
 		} else {
-			Intent meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-			KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+			Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent2);
-			appContext.sendOrderedBroadcast(meidaButtonIntent, null);
+			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+			appContext.sendOrderedBroadcast(mediaButtonIntent, null);
 		}
 	}
 
@@ -227,9 +227,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 			Logger.error("检索白名单", "---开始---" );
 			result=false;
 			for (int i = 0; i < whitelist.size(); i++) {
-				WhiteListEntry wle = (WhiteListEntry) whitelist.get(i);
-				String number = wle.getNumber();
-				String name = wle.getName();
+				WhiteListEntry entry = (WhiteListEntry) whitelist.get(i);
+				String number = entry.getNumber();
+				String name = entry.getName();
 				Logger.error("白名单"+(i+1),number+" : "+name);
 				if (number.startsWith("*") && number.endsWith("*")) {
 					Logger.error("白名单"+(i+1), "模糊检索--两端*");
@@ -289,11 +289,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 			if (blacklist.size() > 0) {
 				Logger.error("检索黑名单", "---开始");
 				for (int i = 0; i < blacklist.size(); i++) {
-					BlacklistEntry cle = (BlacklistEntry) blacklist.get(i);
-					String number = cle.getNumber();
-					String name = cle.getName();
-					String source = cle.getSource();
-					String mode = cle.getMode();
+					BlacklistEntry entry = (BlacklistEntry) blacklist.get(i);
+					String number = entry.getNumber();
+					String name = entry.getName();
+					String source = entry.getSource();
+					String mode = entry.getMode();
 					Logger.error("黑名单"+(i+1),number+" : "+name+" : "+source+" : "+mode);
 					if(source.trim().equals(Labels.sourceLabels[0])){
 					if (number.startsWith("*") && number.endsWith("*")) {
@@ -385,22 +385,22 @@ public class PhoneReceiver extends BroadcastReceiver {
 	void hangUpCall() {
 		Logger.error("直接挂断", "开始============");
 		try {
-			Method localMethod = TelephonyManager.class.getDeclaredMethod(
+			Method getITelephony = TelephonyManager.class.getDeclaredMethod(
 					"getITelephony", new Class[0]);
-			localMethod.setAccessible(true);
-			telephony = (ITelephony) localMethod.invoke(telephonyManager,
+			getITelephony.setAccessible(true);
+			telephony = (ITelephony) getITelephony.invoke(telephonyManager,
 					new Object[0]);
 			telephony.endCall();
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			Logger.error("直接挂断","直接挂断失败"+localException.getMessage());
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.error("直接挂断","直接挂断失败"+e.getMessage());
 		}
 		Logger.error("直接挂断", "结束============");
 	}
 
 	// 通讯录检索
 	private boolean isInContacts(String incomingNumber) {
-		boolean blocked = false;
+		boolean found = false;
 		Cursor cursor = ((Context) contextRef.get()).getContentResolver().query(
 				Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME },
@@ -408,13 +408,13 @@ public class PhoneReceiver extends BroadcastReceiver {
 				new String[] { incomingNumber, "+86" + incomingNumber },
 				null);
 		if (cursor.moveToFirst()) {// 查询到信息
-			blocked = true;
+			found = true;
 			Logger.error("检查通讯录", "已找到");
 		}else{
 			Logger.error("检查通讯录", "没找到");
 		}
 		cursor.close();
-		return blocked;
+		return found;
 	}
 
 	void initCallViews() {
@@ -489,42 +489,42 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 */
 	void toggleSpeaker() {
 		try {
-			AudioManager localAudioManager2 = (AudioManager) ((Context) contextRef.get()).getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) ((Context) contextRef.get()).getSystemService(Context.AUDIO_SERVICE);
 			
 			// 设置扬声器
-		      if(!localAudioManager2.isSpeakerphoneOn()){
-		    	  localAudioManager2.setMode(AudioManager.MODE_IN_CALL);
-		    	  localAudioManager2.setSpeakerphoneOn(true);
+		      if(!audioManager.isSpeakerphoneOn()){
+		    	  audioManager.setMode(AudioManager.MODE_IN_CALL);
+		    	  audioManager.setSpeakerphoneOn(true);
 		    	  speakerButton.setImageResource(R.drawable.ic_in_call_touch_speaker_on);
 		    	  
 		      }
 		      else{
-		          localAudioManager2.setSpeakerphoneOn(false);
+		          audioManager.setSpeakerphoneOn(false);
 		    	  speakerButton.setImageResource(R.drawable.ic_in_call_touch_speaker_off);
 		      }
 
-			localAudioManager2
-					.setStreamVolume(AudioManager.STREAM_VOICE_CALL, localAudioManager2
+			audioManager
+					.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	// 获取显示电话号码或者名称
-	String getDisplayName(String Phonenumber) {
+	String getDisplayName(String number) {
 		String name = "";
 		try {
-			Phonenumber = Phonenumber.replace("+86", "");
-		} catch (Exception localException1) {
+			number = number.replace("+86", "");
+		} catch (Exception e) {
 			return name;
 		}
-		name = lookupNameInBlacklist(Phonenumber);
+		name = lookupNameInBlacklist(number);
 		if ((name != null) && (name.trim().length() > 0)) {
-		} else if (getContactName(Phonenumber).trim() == "") {
-			name = Phonenumber;
+		} else if (getContactName(number).trim() == "") {
+			name = number;
 		} else {
-			name = getContactName(Phonenumber);
+			name = getContactName(number);
 		}
 		return name;
 
@@ -534,9 +534,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 	String lookupNameInBlacklist(String incomingNumber) {
 		String name = null;
 		for (int i = 0; i < blacklist.size(); i++) {
-			BlacklistEntry cle = (BlacklistEntry) blacklist.get(i);
-			if (cle.getNumber().equals(incomingNumber)) {
-				name = cle.getName();
+			BlacklistEntry entry = (BlacklistEntry) blacklist.get(i);
+			if (entry.getNumber().equals(incomingNumber)) {
+				name = entry.getName();
 				Logger.info("从黑名单取得电话名称", name);
 				return name;
 			}

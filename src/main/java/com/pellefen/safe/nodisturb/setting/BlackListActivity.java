@@ -58,7 +58,7 @@ public class BlackListActivity extends Activity {
     }
 
     //删除一个黑名单号码
-    private void deleteNumber2(String number) {
+    private void deleteNumber(String number) {
         try {
             // Checking presence first means an unknown number yields a toast and no delete call.
             // After a delete, entries is reloaded before the adapter is notified, so the
@@ -133,7 +133,7 @@ public class BlackListActivity extends Activity {
                 //删除一个黑名单
                 number = ((BlacklistEntry) entries.get((int) adapterInfo.id))
                         .getNumber();
-                deleteNumber2(number);
+                deleteNumber(number);
                 break;
         }
         // Both handled items still return the superclass result rather than true.

@@ -54,10 +54,10 @@ public class WhiteListActivity extends Activity {
 				Toast.makeText(this, "此号码不存在，无法删除", Toast.LENGTH_LONG).show();
 				Logger.error("删除白名单", "删除失败");
 			}
-		} catch (SQLException localSQLException) {
+		} catch (SQLException e) {
 			Toast.makeText(this, "无法删除", Toast.LENGTH_LONG).show();
 			Logger.error("删除白名单",
-					"删除失败：" + localSQLException.getMessage());
+					"删除失败：" + e.getMessage());
 		}
 	}
 

@@ -15,10 +15,10 @@ import com.pellefen.safe.model.WhiteListEntry;
 class WhiteListAdapter extends BaseAdapter
 {
 
-	WhiteListAdapter(WhiteListActivity whitelistactivity)
+	WhiteListAdapter(WhiteListActivity whiteListActivity)
 	{
 		super();
-		activity = whitelistactivity;
+		activity = whiteListActivity;
 	}
 
 	public int getCount()
@@ -26,37 +26,37 @@ class WhiteListAdapter extends BaseAdapter
 		return activity.whiteList.size();
 	}
 
-	public Object getItem(int i)
+	public Object getItem(int position)
 	{
-		return activity.whiteList.get(i);
+		return activity.whiteList.get(position);
 	}
 
 	/**
 	 * The row position doubles as the id, so ids are not stable when entries are added or removed.
 	 */
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
-		return (long)i;
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		// A freshly inflated row gets the raw values, while a reused row gets trimmed ones, so the
 		// same entry can look different depending on which path filled its row.
 		if(view == null)
 		{
 			view = View.inflate(activity, R.layout.whitelist_item, null);
-			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getNumber());
-			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getName());
-			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getRuleType());
-			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getProcessType());
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getNumber());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getName());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getRuleType());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getProcessType());
 		} else
 		{
 			// Recycled rows show the trimmed values
-			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getNumber().trim());
-			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getName().trim());
-			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getRuleType().trim());
-			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(i)).getProcessType().trim());
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getNumber().trim());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getName().trim());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getRuleType().trim());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getProcessType().trim());
 		}
 		return view;
 	}
