@@ -48,11 +48,11 @@ public class CallRecordDao {
     /**
      * 插入一条通话记录
      */
-    public void insert(String number, String caption, String ruleType, String endTime ,String id){
+    public void insert(String number, String caption, String callTime, String endTime, String callType){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(db.isOpen()){
             db.execSQL("insert into callrecord (number, name, calltime, endtime, calltype) values(?, ?, ?, ?, ?)",
-                    new Object[]{number,caption,ruleType,endTime,id});
+                    new Object[]{number,caption,callTime,endTime,callType});
             db.close();
         }
     }

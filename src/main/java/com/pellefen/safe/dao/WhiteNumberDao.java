@@ -74,10 +74,10 @@ public class WhiteNumberDao {
         }
         return contains;
     }
-    public void delete(String blackNumber){
+    public void delete(String number){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(db.isOpen()){
-            db.execSQL("delete from whitenumber where number = ? ", new Object[]{blackNumber});
+            db.execSQL("delete from whitenumber where number = ? ", new Object[]{number});
             db.close();
         }
     }

@@ -22,6 +22,4 @@ public class BlacklistEntry {
     public String getName() { return name; }
     public String getRuleType() { return ruleType; }
     public String getProcessType() { return processType; }
-    public String getSource() { return ruleType; }
-    public String getMode() { return processType; }
 }

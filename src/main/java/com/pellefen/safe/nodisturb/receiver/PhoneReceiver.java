@@ -43,11 +43,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private static TelephonyManager telephonyManager;
 	private static ITelephony telephony;
 	private TelephonyManager phoneManager;
-	private List blacklist, whitelist,callLog;
+	private List blacklist, whitelist,callRecords;
 	private Context appContext;
 	private BlackNumberDao blacklistDao;
 	private WhiteNumberDao whitelistDao;
-	private CallRecordDao callLogDao;
+	private CallRecordDao callRecordDao;
 	private static WindowManager windowManager;
 	private static WindowManager.LayoutParams layoutParams;
 	private static View callView;
@@ -104,14 +104,14 @@ public class PhoneReceiver extends BroadcastReceiver {
 		Logger.error("获取白名单列表", "结束");
 	}
 	
-	private void loadCallLog(Context context) {
+	private void loadCallRecords(Context context) {
 		Logger.error("获取拦截记录列表", "开始");
 		try {
-			callLogDao = new CallRecordDao(context);
-			callLog = callLogDao.getAll();
-			if (callLog == null) {
+			callRecordDao = new CallRecordDao(context);
+			callRecords = callRecordDao.getAll();
+			if (callRecords == null) {
 				Logger.error("获取拦截记录列表", "获取拦截记录失败");
-			} else if (callLog.size() == 0) {
+			} else if (callRecords.size() == 0) {
 				Logger.error("获取拦截记录列表", "无拦截记录");
 			}
 		} catch (Exception e) {
@@ -260,7 +260,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				// later duplicate entries are never logged.
 				if(result){
 					//记录白名单放行
-					callLogDao.insert(number, name, callTime,String.valueOf(System.currentTimeMillis()), "白名单放行");
+					callRecordDao.insert(number, name, callTime,String.valueOf(System.currentTimeMillis()), "白名单放行");
 					return result;
 					}
 			}
@@ -292,8 +292,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 					BlacklistEntry entry = (BlacklistEntry) blacklist.get(i);
 					String number = entry.getNumber();
 					String name = entry.getName();
-					String source = entry.getSource();
-					String mode = entry.getMode();
+					String source = entry.getRuleType();
+					String mode = entry.getProcessType();
 					Logger.error("黑名单"+(i+1),number+" : "+name+" : "+source+" : "+mode);
 					if(source.trim().equals(Labels.sourceLabels[0])){
 					if (number.startsWith("*") && number.endsWith("*")) {
@@ -304,12 +304,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 								autoAnswer();
 								// The log entry stores the static phoneNumber, which onReceive
 								// sets to this same incoming number just before interception.
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 								Logger.error("黑名单处理", "自动接听--黑名单电话："+incomingNumber);
 								return true;
 							} else if (mode.trim().equals(Labels.hangUpLabel)) {
 								hangUpCall();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
 								Logger.error("黑名单处理", "立即挂断--黑名单电话："+incomingNumber);
 								return true;
 							}
@@ -320,12 +320,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 							Logger.error("黑名单"+(i+1), "模糊检索--*开头--已找到");
 							if (mode.trim().equals(Labels.autoAnswerLabel)) {
 								autoAnswer();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 								Logger.error("黑名单处理", "自动接听--黑名单电话："+incomingNumber);
 								return true;
 							} else if (mode.trim().equals(Labels.hangUpLabel)) {
 								hangUpCall();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
 								Logger.error("黑名单处理", "立即挂断--黑名单电话："+incomingNumber);
 								return true;
 							}
@@ -336,12 +336,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 						Logger.error("黑名单"+(i+1), "模糊检索--*结尾--已找到");
 							if (mode.trim().equals(Labels.autoAnswerLabel)) {
 								autoAnswer();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 								Logger.error("黑名单处理", "自动接听--黑名单电话："+incomingNumber);
 								return true;
 							} else if (mode.trim().equals(Labels.hangUpLabel)) {
 								hangUpCall();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
 								Logger.error("黑名单处理", "立即挂断--黑名单电话："+incomingNumber);
 								return true;
 							}
@@ -351,12 +351,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 							Logger.error("黑名单"+(i+1), "直码检索--已找到");
 							if (mode.trim().equals(Labels.autoAnswerLabel)) {
 								autoAnswer();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 								Logger.error("黑名单处理", "自动接听--黑名单电话："+incomingNumber);
 								return true;
 							} else if (mode.trim().equals(Labels.hangUpLabel)) {
 								hangUpCall();
-								callLogDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
+								callRecordDao.insert(phoneNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"立即挂断");
 								Logger.error("黑名单处理", "立即挂断--黑名单电话："+incomingNumber);
 								return true;
 							}
@@ -629,11 +629,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 		if (holdupSetting.equals("1")) {
 				if (holdupStyle.equals("0")) {
 					autoAnswer();
-					callLogDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
+					callRecordDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"自动接听");
 					Logger.error("处理空号码和黑名单", "自动接听 ："+incomingNumber);
 				} else {
 					hangUpCall();
-					callLogDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"直接挂断");
+					callRecordDao.insert(incomingNumber, name, callTime,String.valueOf(System.currentTimeMillis()),"直接挂断");
 					Logger.error("处理空号码和黑名单", "直接挂断 ："+incomingNumber);
 				}
 		}
@@ -662,7 +662,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		initCallViews();
 		loadBlacklist(context);
 		loadWhitelist(context);
-		loadCallLog(context);
+		loadCallRecords(context);
 		holdupSetting = settings.getString("holdup_set", "1");
 		holdupStyle = settings.getString("holdup_style", "0");
 		//打电话
@@ -706,7 +706,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				callInProgress = true;
 				callAnswered = false;
 				phoneNumber = ((Intent) intentRef.get()).getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-				// callTime must be set before interceptCall, because every call-log insert made
+				// callTime must be set before interceptCall, because every call-record insert made
 				// during interception records this value.
 				callTime = String.valueOf(System.currentTimeMillis());
 				// Interception runs before the overlay text is filled in, so the call may already

@@ -2,7 +2,7 @@
  * Form for entering a blacklist number and name by hand and choosing whether those calls are
  * auto-answered or hung up. onCreate reads the "ruletype" extra and binds the form views. It then
  * hands this activity to separate save, cancel and radio listeners, which work through its
- * package-visible fields, and sets selectedRuleType from the initial radio state. A number
+ * package-visible fields, and sets selectedProcessType from the initial radio state. A number
  * returned by another activity is copied into the number field. onResume repaints the background
  * from the shared theme setting.
  */
@@ -39,7 +39,7 @@ public class AddBlacklistManualActivity extends Activity implements View.OnClick
      * Holds either Labels.autoAnswerLabel or Labels.hangUpLabel and is first assigned at the end
      * of onCreate from the radio buttons.
      */
-    String selectedRuleType;
+    String selectedProcessType;
     /* 启动其他Activity返回的结果 */
 
     @Override
@@ -92,9 +92,9 @@ public class AddBlacklistManualActivity extends Activity implements View.OnClick
                 .setOnCheckedChangeListener(new AddBlacklistRadioListener(this));
         // 初始化拦截规则类型
         if (this.autoAnswerRadio.isChecked()) {
-            selectedRuleType = Labels.autoAnswerLabel;
+            selectedProcessType = Labels.autoAnswerLabel;
         } else {
-            selectedRuleType = Labels.hangUpLabel;
+            selectedProcessType = Labels.hangUpLabel;
         }
     }
 

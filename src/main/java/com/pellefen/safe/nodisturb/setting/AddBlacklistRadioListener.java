@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.pellefen.safe.model.Labels;
 
 /**
- * Keeps selectedRuleType in step with the radio group. Any button other than auto-answer means
+ * Keeps selectedProcessType in step with the radio group. Any button other than auto-answer means
  * hang up.
  */
 class AddBlacklistRadioListener implements RadioGroup.OnCheckedChangeListener {
@@ -19,9 +19,9 @@ class AddBlacklistRadioListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (group.getCheckedRadioButtonId() == activity.autoAnswerRadio.getId()) {
-			activity.selectedRuleType = Labels.autoAnswerLabel;
+			activity.selectedProcessType = Labels.autoAnswerLabel;
 		} else {
-			activity.selectedRuleType = Labels.hangUpLabel;
+			activity.selectedProcessType = Labels.hangUpLabel;
 		}
 	}
 }

@@ -55,7 +55,7 @@ class AddBlacklistSaveListener implements View.OnClickListener {
 			// ruleType comes from the launching intent. processType is whatever the radio group
 			// last selected.
 			bundle.putString("ruleType", activity.ruleTypeExtra);
-			bundle.putString("processType", activity.selectedRuleType);
+			bundle.putString("processType", activity.selectedProcessType);
 			Intent intent = new Intent(activity, BlackListActivity.class);
 			intent.putExtras(bundle);
 			activity.setResult(10, intent);

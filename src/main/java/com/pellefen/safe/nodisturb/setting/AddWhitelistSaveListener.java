@@ -52,7 +52,7 @@ class AddWhitelistSaveListener implements View.OnClickListener {
 					.toString().trim());
 			bundle.putString("phoneName", activity.phoneNameInput.getText()
 					.toString().trim());
-			Intent intent = new Intent(activity, BlackListActivity.class);
+			Intent intent = new Intent(activity, WhiteListActivity.class);
 			intent.putExtras(bundle);
 			activity.setResult(10, intent);
 			activity.finish();

@@ -56,7 +56,7 @@ public class BlackListActivityTest {
         shadowOf(activity).receiveResult(form, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         BlacklistEntry entry = (BlacklistEntry) new BlackNumberDao(activity).getAll().get(0);
         assertEquals("13800138000", entry.getNumber());
-        assertEquals(Labels.autoAnswerLabel, entry.getMode());
+        assertEquals(Labels.autoAnswerLabel, entry.getProcessType());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         activity.onContextItemSelected(menuItem(R.id.delete_blacklist, 0));
