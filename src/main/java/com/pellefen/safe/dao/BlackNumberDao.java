@@ -26,8 +26,8 @@ public class BlackNumberDao {
      * 拉取所有黑名单项目
      * @return List<BlacklistEntry> or null
      */
-    public List getAll() {
-        List blacklist;
+    public List<BlacklistEntry> getAll() {
+        List<BlacklistEntry> blacklist;
         try{
             blacklist = new ArrayList<BlacklistEntry>();
             SQLiteDatabase db = dbHelper.getReadableDatabase();

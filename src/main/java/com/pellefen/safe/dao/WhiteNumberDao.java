@@ -22,8 +22,8 @@ public class WhiteNumberDao {
         dbHelper = new DatabaseHelper(context);
     }
 
-    public List getAll() {
-        List whitelist;
+    public List<WhiteListEntry> getAll() {
+        List<WhiteListEntry> whitelist;
         try{
             whitelist = new ArrayList<WhiteListEntry>();
             SQLiteDatabase db = dbHelper.getReadableDatabase();

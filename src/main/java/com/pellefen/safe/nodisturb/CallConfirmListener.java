@@ -2,8 +2,6 @@ package com.pellefen.safe.nodisturb;
 
 import android.content.DialogInterface;
 
-import com.pellefen.safe.model.CallRecord;
-
 /**
  * Dials the number of the row the item listener last recorded.
  */
@@ -19,8 +17,7 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 		d.dismiss();
 		// Reads records at confirm time, so a delete made while the dialog is open can shift or
 		// remove the row.
-		itemListener.activity.dial(((CallRecord)itemListener.activity.records
-				.get(itemListener.position)).getNumber());
+		itemListener.activity.dial(itemListener.activity.records.get(itemListener.position).getNumber());
 	}
 
 }

@@ -38,7 +38,7 @@ public class CallRecordActivity extends Activity {
 	 * Holds CallRecord objects; the adapter and the dial listeners read it by list position, so it
 	 * must be reassigned whenever the stored records change.
 	 */
-	List records;
+	List<CallRecord> records;
 	/**
 	 * Set only once onCreate finishes without an exception.
 	 */
@@ -134,7 +134,7 @@ public class CallRecordActivity extends Activity {
 		case R.id.delete_record:
 			// menuInfo.id is the adapter's item id, which is the list position, so it indexes
 			// records directly.
-			String recordId = ((CallRecord)records.get((int)menuInfo.id)).getId();
+			String recordId = records.get((int)menuInfo.id).getId();
 			deleteRecord(recordId);
 			break;
 		}

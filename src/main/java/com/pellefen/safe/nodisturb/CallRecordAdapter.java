@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellefen.safe.R;
-import com.pellefen.safe.model.CallRecord;
 
 /**
  * Adapter over CallRecordActivity.records; it reads the activity field every time, so reassigning
@@ -44,54 +43,38 @@ class CallRecordAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.call_record_item,
 					null);
 			((TextView) convertView.findViewById(R.id.tv_call_record_number))
-					.setText(((CallRecord) activity.records.get(position))
-							.getNumber());
+					.setText(activity.records.get(position).getNumber());
 			((TextView) convertView.findViewById(R.id.tv_call_record_name))
-					.setText(((CallRecord) activity.records.get(position))
-							.getName());
+					.setText(activity.records.get(position).getName());
 			((TextView) convertView.findViewById(R.id.tv_call_record_calltime))
-					.setText(activity.formatDate(new Long(
-							((CallRecord) activity.records.get(position))
-									.getCallTime().trim()).longValue()));
+					.setText(activity.formatDate(Long.parseLong(
+							activity.records.get(position).getCallTime().trim())));
 			((TextView) convertView.findViewById(R.id.tv_call_record_endtime))
-					.setText(activity.formatDate(new Long(
-							((CallRecord) activity.records.get(position))
-									.getEndTime().trim()).longValue()));
+					.setText(activity.formatDate(Long.parseLong(
+							activity.records.get(position).getEndTime().trim())));
 			((TextView) convertView.findViewById(R.id.tv_call_record_calltype))
-					.setText(((CallRecord) activity.records.get(position))
-							.getCallType());
+					.setText(activity.records.get(position).getCallType());
 			((TextView) convertView.findViewById(R.id.tv_call_record_duration))
-					.setText(activity.formatDuration(new Long(
-							((CallRecord) activity.records.get(position))
-									.getEndTime().trim()).longValue(),
-							new Long(((CallRecord) activity.records
-									.get(position)).getCallTime().trim())
-									.longValue()));
+					.setText(activity.formatDuration(
+							Long.parseLong(activity.records.get(position).getEndTime().trim()),
+							Long.parseLong(activity.records.get(position).getCallTime().trim())));
 		} else {
 			((TextView) convertView.findViewById(R.id.tv_call_record_number))
-					.setText(((CallRecord) activity.records.get(position))
-							.getNumber().trim());
+					.setText(activity.records.get(position).getNumber().trim());
 			((TextView) convertView.findViewById(R.id.tv_call_record_name))
-					.setText(((CallRecord) activity.records.get(position))
-							.getName().trim());
+					.setText(activity.records.get(position).getName().trim());
 			((TextView) convertView.findViewById(R.id.tv_call_record_calltime))
-					.setText(activity.formatDate(new Long(
-							((CallRecord) activity.records.get(position))
-									.getCallTime().trim()).longValue()));
+					.setText(activity.formatDate(Long.parseLong(
+							activity.records.get(position).getCallTime().trim())));
 			((TextView) convertView.findViewById(R.id.tv_call_record_endtime))
-					.setText(activity.formatDate(new Long(
-							((CallRecord) activity.records.get(position))
-									.getEndTime().trim()).longValue()));
+					.setText(activity.formatDate(Long.parseLong(
+							activity.records.get(position).getEndTime().trim())));
 			((TextView) convertView.findViewById(R.id.tv_call_record_calltype))
-					.setText(((CallRecord) activity.records.get(position))
-							.getCallType().trim());
+					.setText(activity.records.get(position).getCallType().trim());
 			((TextView) convertView.findViewById(R.id.tv_call_record_duration))
-					.setText(activity.formatDuration(new Long(
-							((CallRecord) activity.records.get(position))
-									.getEndTime().trim()).longValue(),
-							new Long(((CallRecord) activity.records
-									.get(position)).getCallTime().trim())
-									.longValue()));
+					.setText(activity.formatDuration(
+							Long.parseLong(activity.records.get(position).getEndTime().trim()),
+							Long.parseLong(activity.records.get(position).getCallTime().trim())));
 		}
 		// A recycled view takes the same bindings as a new one, except that its strings are also
 		// trimmed, so a null name, number or call type throws only on recycled rows.

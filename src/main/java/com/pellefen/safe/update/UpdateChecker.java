@@ -28,9 +28,7 @@ public class UpdateChecker {
         connection.setRequestMethod("GET");
         InputStream inputStream = connection.getInputStream();
         try {
-            UpdateInfo updateInfo = UpdateXmlParser.parse(inputStream);
-
-            return updateInfo;
+            return UpdateXmlParser.parse(inputStream);
         } finally {
             inputStream.close();
             connection.disconnect();

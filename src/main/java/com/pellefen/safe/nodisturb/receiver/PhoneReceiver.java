@@ -27,6 +27,7 @@ import com.pellefen.safe.dao.BlackNumberDao;
 import com.pellefen.safe.dao.CallRecordDao;
 import com.pellefen.safe.dao.WhiteNumberDao;
 import com.pellefen.safe.model.BlacklistEntry;
+import com.pellefen.safe.model.CallRecord;
 import com.pellefen.safe.model.Labels;
 import com.pellefen.safe.model.WhiteListEntry;
 import com.pellefen.safe.stats.Logger;
@@ -43,7 +44,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private static TelephonyManager telephonyManager;
 	private static ITelephony telephony;
 	private TelephonyManager phoneManager;
-	private List blacklist, whitelist,callRecords;
+	private List<BlacklistEntry> blacklist;
+	private List<WhiteListEntry> whitelist;
+	private List<CallRecord> callRecords;
 	private Context appContext;
 	private BlackNumberDao blacklistDao;
 	private WhiteNumberDao whitelistDao;
@@ -65,8 +68,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private static boolean callInProgress = false;
 	static boolean callAnswered = false;
 	private static int ringCount = 0;
-	private WeakReference intentRef;
-		WeakReference contextRef;
+	private WeakReference<Intent> intentRef;
+		WeakReference<Context> contextRef;
 	static TextView slideText;
 	String callTime;
 	private static CallButtonListener clickListener;
@@ -227,7 +230,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			Logger.error("检索白名单", "---开始---" );
 			result=false;
 			for (int i = 0; i < whitelist.size(); i++) {
-				WhiteListEntry entry = (WhiteListEntry) whitelist.get(i);
+				WhiteListEntry entry = whitelist.get(i);
 				String number = entry.getNumber();
 				String name = entry.getName();
 				Logger.error("白名单"+(i+1),number+" : "+name);
@@ -289,7 +292,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			if (blacklist.size() > 0) {
 				Logger.error("检索黑名单", "---开始");
 				for (int i = 0; i < blacklist.size(); i++) {
-					BlacklistEntry entry = (BlacklistEntry) blacklist.get(i);
+					BlacklistEntry entry = blacklist.get(i);
 					String number = entry.getNumber();
 					String name = entry.getName();
 					String source = entry.getRuleType();
@@ -386,10 +389,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 		Logger.error("直接挂断", "开始============");
 		try {
 			Method getITelephony = TelephonyManager.class.getDeclaredMethod(
-					"getITelephony", new Class[0]);
+					"getITelephony");
 			getITelephony.setAccessible(true);
-			telephony = (ITelephony) getITelephony.invoke(telephonyManager,
-					new Object[0]);
+			telephony = (ITelephony) getITelephony.invoke(telephonyManager);
 			telephony.endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -401,7 +403,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	// 通讯录检索
 	private boolean isInContacts(String incomingNumber) {
 		boolean found = false;
-		Cursor cursor = ((Context) contextRef.get()).getContentResolver().query(
+		Cursor cursor = contextRef.get().getContentResolver().query(
 				Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME },
 				"data1=? OR data1=?",
@@ -421,10 +423,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 		// Each system object is created only while its static is null, so the first context that
 		// arrives supplies all of them. applyTheme still runs every time.
 		if (telephonyManager == null) {
-			telephonyManager = (TelephonyManager) ((Context) contextRef.get()).getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager = (TelephonyManager) contextRef.get().getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		if (windowManager == null) {
-			windowManager = (WindowManager) ((Context) contextRef.get()).getSystemService(Context.WINDOW_SERVICE);
+			windowManager = (WindowManager) contextRef.get().getSystemService(Context.WINDOW_SERVICE);
 		}
 		if (layoutParams == null) {
 			layoutParams = new WindowManager.LayoutParams();
@@ -435,7 +437,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		}
 		if (callView == null) {
-			LayoutInflater layoutInflater = (LayoutInflater)((Context) contextRef.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater)contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			callView = layoutInflater.inflate(R.layout.caller_flat, null);
 			answerButton = (ImageButton) callView.findViewById(R.id.answer);
 			endCallButton = (Button) callView.findViewById(R.id.endcall);
@@ -489,7 +491,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 */
 	void toggleSpeaker() {
 		try {
-			AudioManager audioManager = (AudioManager) ((Context) contextRef.get()).getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) contextRef.get().getSystemService(Context.AUDIO_SERVICE);
 			
 			// 设置扬声器
 		      if(!audioManager.isSpeakerphoneOn()){
@@ -534,7 +536,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	String lookupNameInBlacklist(String incomingNumber) {
 		String name = null;
 		for (int i = 0; i < blacklist.size(); i++) {
-			BlacklistEntry entry = (BlacklistEntry) blacklist.get(i);
+			BlacklistEntry entry = blacklist.get(i);
 			if (entry.getNumber().equals(incomingNumber)) {
 				name = entry.getName();
 				Logger.info("从黑名单取得电话名称", name);
@@ -549,7 +551,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	public String getContactName(String phone) {
 		String name = "";
 		Logger.info("从通讯录取得电话名称", phone);
-		Cursor cursor = ((Context) contextRef.get()).getContentResolver().query(
+		Cursor cursor = contextRef.get().getContentResolver().query(
 				Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME },
 				"data1=? OR data1=?",
@@ -650,12 +652,12 @@ public class PhoneReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Statics such as the views and listeners outlive this receiver instance, but settings,
 		// lists and preferences are reloaded on every broadcast.
-		this.contextRef = new WeakReference(context);
-		this.intentRef = new WeakReference(intent);
+		this.contextRef = new WeakReference<>(context);
+		this.intentRef = new WeakReference<>(intent);
 		appContext = context;
 		settings = appContext.getSharedPreferences("setting_center", Context.MODE_PRIVATE);
-		String action = ((Intent) this.intentRef.get()).getAction();
-		phoneManager = (TelephonyManager) ((Context) this.contextRef.get())
+		String action = this.intentRef.get().getAction();
+		phoneManager = (TelephonyManager) this.contextRef.get()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Views are built before the lists are loaded. The flat call screen is inflated once, and
 		// its static fields are reused by later broadcasts.
@@ -668,7 +670,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		//打电话
 		if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			callInProgress = false;
-			phoneNumber = ((Intent) intentRef.get()).getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+			phoneNumber = intentRef.get().getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			nameText.setText(getDisplayName(phoneNumber));
 			statusText.setText("正在拨号");
 			statusText.setVisibility(View.VISIBLE);
@@ -693,7 +695,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 					// reaching off-hook. It receives the same broadcast intent, with its target
 					// class replaced.
 					if (!callAnswered) {
-						launchNoticeActivity(((Context) contextRef.get()),((Intent) intentRef.get()));
+						launchNoticeActivity(contextRef.get(),intentRef.get());
 					}
 					
 				}
@@ -705,7 +707,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				// call from one that went off-hook.
 				callInProgress = true;
 				callAnswered = false;
-				phoneNumber = ((Intent) intentRef.get()).getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+				phoneNumber = intentRef.get().getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 				// callTime must be set before interceptCall, because every call-record insert made
 				// during interception records this value.
 				callTime = String.valueOf(System.currentTimeMillis());

@@ -43,7 +43,7 @@ public class BlackListActivity extends Activity {
      * Raw list of BlacklistEntry objects as returned by dao.getAll(). onContextItemSelected reads
      * it by index, and it is replaced wholesale after every successful insert, update or delete.
      */
-    List entries;
+    List<BlacklistEntry> entries;
     //set the onCreateContextMenu
 
     @Override
@@ -119,20 +119,15 @@ public class BlackListActivity extends Activity {
         switch (item.getItemId()) {
             case R.id.update_blacklist:
                 //修改黑名单
-                oldNumber = ((BlacklistEntry) entries
-                        .get((int) adapterInfo.id)).getNumber();
-                oldName = ((BlacklistEntry) entries.get((int) adapterInfo.id))
-                        .getName();
-                ruleType = ((BlacklistEntry) entries
-                        .get((int) adapterInfo.id)).getRuleType();
-                processType = ((BlacklistEntry) entries
-                        .get((int) adapterInfo.id)).getProcessType();
+                oldNumber = entries.get((int) adapterInfo.id).getNumber();
+                oldName = entries.get((int) adapterInfo.id).getName();
+                ruleType = entries.get((int) adapterInfo.id).getRuleType();
+                processType = entries.get((int) adapterInfo.id).getProcessType();
                 startUpdate(oldNumber, oldName, ruleType, processType);
                 break;
             case R.id.delete_blacklist:
                 //删除一个黑名单
-                number = ((BlacklistEntry) entries.get((int) adapterInfo.id))
-                        .getNumber();
+                number = entries.get((int) adapterInfo.id).getNumber();
                 deleteNumber(number);
                 break;
         }

@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellefen.safe.R;
-import com.pellefen.safe.model.BlacklistEntry;
 
 /**
  * Adapter over activity.entries. Each row's id is its position, so the id can index entries
@@ -42,30 +41,22 @@ class BlackListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.blacklist_item, null);
 			((TextView) convertView.findViewById(R.id.tv_number_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getNumber());
+					.setText(activity.entries.get(position).getNumber());
 			((TextView) convertView.findViewById(R.id.tv_name_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getName());
+					.setText(activity.entries.get(position).getName());
 			((TextView) convertView.findViewById(R.id.tv_ruletype_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getRuleType());
+					.setText(activity.entries.get(position).getRuleType());
 			((TextView) convertView.findViewById(R.id.tv_processtype_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getProcessType());
+					.setText(activity.entries.get(position).getProcessType());
 		} else {
 			((TextView) convertView.findViewById(R.id.tv_number_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getNumber().trim());
+					.setText(activity.entries.get(position).getNumber().trim());
 			((TextView) convertView.findViewById(R.id.tv_name_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getName().trim());
+					.setText(activity.entries.get(position).getName().trim());
 			((TextView) convertView.findViewById(R.id.tv_ruletype_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getRuleType().trim());
+					.setText(activity.entries.get(position).getRuleType().trim());
 			((TextView) convertView.findViewById(R.id.tv_processtype_item))
-					.setText(((BlacklistEntry) activity.entries.get(position))
-							.getProcessType().trim());
+					.setText(activity.entries.get(position).getProcessType().trim());
 		}
 		return convertView;
 	}

@@ -32,7 +32,7 @@ import java.util.List;
 public class WhiteListActivity extends Activity {
 
 	private Button addButton;
-	List whiteList;
+	List<WhiteListEntry> whiteList;
 	private ListView whiteListView;
 	private WhiteNumberDao whiteListStore;
 	private WhiteListAdapter whiteListAdapter;
@@ -161,11 +161,11 @@ public class WhiteListActivity extends Activity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 		switch (menuItem.getItemId()) {
 		case R.id.update_whitelist:
-			startUpdateActivity(((WhiteListEntry) whiteList.get((int) info.id)).getNumber()
-					, ((WhiteListEntry) whiteList.get((int) info.id)).getName());
+			startUpdateActivity(whiteList.get((int) info.id).getNumber()
+					, whiteList.get((int) info.id).getName());
 			break;
 		case R.id.delete_whitelist:
-			deleteNumber(((WhiteListEntry) whiteList.get((int) info.id)).getNumber());
+			deleteNumber(whiteList.get((int) info.id).getNumber());
 			break;
 		default:
 			break;

@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellefen.safe.R;
-import com.pellefen.safe.model.WhiteListEntry;
 
 /**
  * List adapter that reads rows straight from the activity's whiteList field, so it sees every
@@ -46,17 +45,17 @@ class WhiteListAdapter extends BaseAdapter
 		if(view == null)
 		{
 			view = View.inflate(activity, R.layout.whitelist_item, null);
-			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getNumber());
-			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getName());
-			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getRuleType());
-			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getProcessType());
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(activity.whiteList.get(position).getNumber());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(activity.whiteList.get(position).getName());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(activity.whiteList.get(position).getRuleType());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(activity.whiteList.get(position).getProcessType());
 		} else
 		{
 			// Recycled rows show the trimmed values
-			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getNumber().trim());
-			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getName().trim());
-			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getRuleType().trim());
-			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(((WhiteListEntry)activity.whiteList.get(position)).getProcessType().trim());
+			((TextView)view.findViewById(R.id.tv_number_item_white)).setText(activity.whiteList.get(position).getNumber().trim());
+			((TextView)view.findViewById(R.id.tv_name_item_white)).setText(activity.whiteList.get(position).getName().trim());
+			((TextView)view.findViewById(R.id.tv_ruletype_item_white)).setText(activity.whiteList.get(position).getRuleType().trim());
+			((TextView)view.findViewById(R.id.tv_processtype_item_white)).setText(activity.whiteList.get(position).getProcessType().trim());
 		}
 		return view;
 	}
