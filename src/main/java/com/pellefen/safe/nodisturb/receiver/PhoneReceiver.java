@@ -280,7 +280,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private boolean matchBlacklist(String incomingNumber) {
 		// blocked is never set to true. A hit is reported only through the early return true
 		// statements.
-		Boolean blocked = false;
+		boolean blocked = false;
 		try {
 			if (blacklist == null) {
 				Logger.error("检索黑名单", "获取黑名单出现异常");

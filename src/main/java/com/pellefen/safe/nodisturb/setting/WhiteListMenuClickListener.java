@@ -32,7 +32,6 @@ class WhiteListMenuClickListener implements DialogInterface.OnClickListener {
 			intent.setClass(activity, AddWhitelistManualActivity.class);
 			activity.startActivityForResult(intent, 10);
 			dialog.dismiss();
-			// Returning here skips the shared toast and dismiss below.
 			return;
 		case 1:
 			Toast.makeText(activity, "正在完善功能，敬请关注", Toast.LENGTH_SHORT).show();
